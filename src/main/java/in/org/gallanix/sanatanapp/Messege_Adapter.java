@@ -39,6 +39,8 @@ public class Messege_Adapter extends ArrayAdapter<DesireMessege> {
 		String title = "   "+item.getMsg_title().toString();
 		// Set the title into its textView
 		msg_title_textView.setText(title);
+		// Set the content into its textView
+		msg_content_textView.setText(item.getMsg_content());
 		
 		return rowView;
 		

@@ -1,6 +1,7 @@
 package in.org.gallanix.sanatanapp;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -20,6 +21,7 @@ public class SendRequest extends AsyncTask<String,Void,String>{
 
 	@Override
 	protected String doInBackground(String... arg0) {
+		HttpURLConnection conn = null;
 		try{
 			int token_id;
 			String msg_id;
@@ -34,7 +36,7 @@ public class SendRequest extends AsyncTask<String,Void,String>{
 			String serverpath = server_details.get_url();
 			
 			URL url = new URL(serverpath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(60000 /* milliseconds */);
 			conn.setConnectTimeout(60000 /* milliseconds */);
 			conn.setRequestMethod("POST"); 
@@ -70,6 +72,10 @@ public class SendRequest extends AsyncTask<String,Void,String>{
 		}
 		catch(Exception e){
 			return new String("Exception: " + e.getMessage());
+		}
+		finally{
+			// I release my connection and its streams whatever happened
+			if (conn != null) conn.disconnect();
 		}
 
 	}
@@ -183,6 +189,8 @@ public class SendRequest extends AsyncTask<String,Void,String>{
 				}
 			}
 		}catch(JSONException e){
+			// I tell the user what went wrong: the error text i got, or what is missing in the answer
+			Toast.makeText(server_details.getItemListActivity(), jsonStr.startsWith("{") ? e.getMessage() : jsonStr, Toast.LENGTH_LONG).show();
 		 }
 	}
 }
